@@ -1,0 +1,109 @@
+package com.rentatra.calling_bell.Adapter;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.rentatra.calling_bell.Constructor.UserConstructor;
+import com.rentatra.calling_bell.R;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.util.List;
+
+/**
+ * Lists users with a pending call. Each row shows the message, plays the alarm when calling is
+ * "1", and its OK button clears the call under Users/<phone>.
+ */
+public class Alarm_Adapter extends RecyclerView.Adapter<Alarm_Adapter.CompanyViewHolder> {
+
+    private Context context;
+    private List<UserConstructor> detailsList, filtered_product_List;
+    private DatabaseReference userDB;
+
+    public Alarm_Adapter(Context context, List<UserConstructor> detailsList) {
+        this.context = context;
+        this.detailsList = detailsList;
+        this.filtered_product_List = detailsList;
+    }
+
+    @NonNull
+    @Override
+    public CompanyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.alarm_row, parent, false);
+        return new CompanyViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull CompanyViewHolder holder, final int position) {
+
+        // Firebase Database Initialization
+        userDB = FirebaseDatabase.getInstance().getReference("Users");
+        // Keeps the "Users" node cached on the device and kept up to date, so the writes below
+        // also reach the local copy.
+        userDB.keepSynced(true);
+        // Name, phone, message and calling must all be present on the record. A missing one throws
+        // a NullPointerException from toString().
+        final String name = filtered_product_List.get(position).getName().toString();
+        final String phone = filtered_product_List.get(position).getPhone().toString();
+        final String msg = filtered_product_List.get(position).getMessage().toString();
+        final String call = filtered_product_List.get(position).getCalling().toString();
+
+        // Showing msg
+        holder.messageTV.setText(msg);
+        // Set Sound
+        final MediaPlayer ring = MediaPlayer.create(context, R.raw.alarm);
+
+        // Only the exact string "1" counts as an active call. Any other value, such as "0", leaves
+        // the sound stopped.
+        if (call.equals("1")) {
+            // Plays the alarm once instead of repeating it.
+            ring.setLooping(false);
+            ring.start();
+        } else {
+            if (ring != null) {
+                ring.stop();
+            }
+        }
+
+        holder.okBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Writing "0" and an empty message puts the record back in its idle state, which
+                // UserAdapter shows with the call and message buttons.
+                userDB.child(phone).child("calling").setValue("0");
+                userDB.child(phone).child("message").setValue("");
+                if (ring != null) {
+                    ring.stop();
+                }
+            }
+        });
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        // Counts detailsList while rows read filtered_product_List. The constructors point both at
+        // the same list.
+        return detailsList.size();
+    }
+
+    public class CompanyViewHolder extends RecyclerView.ViewHolder {
+
+        TextView messageTV;
+        Button okBtn;
+
+        public CompanyViewHolder(@NonNull View itemView) {
+            super(itemView);
+            okBtn = (Button) itemView.findViewById(R.id.ok);
+            messageTV = (TextView) itemView.findViewById(R.id.messageID);
+        }
+    }
+}
