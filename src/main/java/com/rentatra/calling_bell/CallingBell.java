@@ -1,8 +1,11 @@
 package com.rentatra.calling_bell;
 
 import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.widget.TimePicker;
 
 import com.google.firebase.FirebaseApp;
@@ -30,6 +33,10 @@ public class CallingBell extends Application {
         userType = sharedPreferences.getString("user_type","");
         timePicker = new TimePicker(this);
         calendar=Calendar.getInstance();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager.class).createNotificationChannel(
+                    new NotificationChannel(CHANNEL_ID, "Alarm Service", NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
         int current_hour=calendar.get(Calendar.HOUR_OF_DAY);
         if(current_hour >= 10 && current_hour <= 17) {

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Firebase Authentication's AuthCredential (see FirebaseAuth here).
+ */
+package com.google.firebase.auth;
+
+public abstract class AuthCredential {
+}

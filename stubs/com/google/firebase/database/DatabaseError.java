@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Firebase Realtime Database's DatabaseError (see FirebaseDatabase here). The local
+ * database never cancels a listener, so none is ever made.
+ */
+package com.google.firebase.database;
+
+public class DatabaseError {
+    private DatabaseError() { }
+}
