@@ -9,10 +9,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
+import com.rentatra.calling_bell.Constructor.AdminConstructor;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -41,32 +46,68 @@ public class MainActivityTest {
         assertTrue(Data.prefs().getAll().isEmpty());
     }
 
+    private static View registrationForm(MainActivity main) {
+        Data.click(main.getWindow().getDecorView(), R.id.txt_create_group);
+        return Data.dialog();
+    }
+
+    private static void register(View form, String phone) {
+        Data.type(form, R.id.reg_name, "Ravi");
+        Data.type(form, R.id.reg_phone, phone);
+        Data.type(form, R.id.reg_password, "secret");
+        Data.click(form, R.id.reg_submit);
+    }
+
     @Test
     public void registerGroupChecksTheFormThenConfirmsTheSms() {
         Data.member("5550002", "0", "", "5550009");
         MainActivity main = open();
-        Data.click(main.getWindow().getDecorView(), R.id.txt_create_group);
-        View form = Data.dialog();
+        View form = registrationForm(main);
 
         Data.click(form, R.id.reg_submit);
         assertEquals("Name Required", Data.error(form, R.id.reg_name));
 
-        Data.type(form, R.id.reg_name, "Ravi");
-        Data.type(form, R.id.reg_phone, "5550002");
-        Data.type(form, R.id.reg_password, "secret");
-        Data.click(form, R.id.reg_submit);
+        register(form, "5550002");
         assertEquals("Phone number already used in one group", Data.error(form, R.id.reg_phone));
 
-        Data.type(form, R.id.reg_phone, "5550003");
-        Data.click(form, R.id.reg_submit);
+        register(form, "5550003");
         Data.answer(DialogInterface.BUTTON_POSITIVE);
-
         Intent verify = shadowOf(main).getNextStartedActivity();
         assertEquals(User_Verify_Activity.class.getName(), verify.getComponent().getClassName());
         assertEquals("Ravi", verify.getStringExtra("name"));
         assertEquals("+91", verify.getStringExtra("country_code"));
         assertEquals("5550003", verify.getStringExtra("phone"));
         assertEquals("secret", verify.getStringExtra("password"));
+    }
+
+    @Test
+    public void verifyingThePhoneWithTheSentCodeWritesTheAdminAndOpensAdminHome() {
+        MainActivity main = open();
+        register(registrationForm(main), "5550040");
+        Data.answer(DialogInterface.BUTTON_POSITIVE);
+        User_Verify_Activity verifier = Robolectric.buildActivity(User_Verify_Activity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        View verify = verifier.getWindow().getDecorView();
+        Data.idle();
+        List<ShadowLog.LogItem> sms = ShadowLog.getLogsForTag("PhoneAuthProvider");
+        String code = sms.get(sms.size() - 1).msg.replaceAll(".*(\\d{6})$", "$1");
+        assertTrue(sms.get(sms.size() - 1).msg.contains("+915550040"));
+
+        Data.click(verify, R.id.verify_btn);
+        assertEquals("Verification code Required", Data.error(verify, R.id.verify_code));
+        Data.type(verify, R.id.verify_code, code.equals("000000") ? "111111" : "000000");
+        Data.click(verify, R.id.verify_btn);
+        assertEquals("Wrong verification code", Data.error(verify, R.id.verify_code));
+        assertNull(Data.read("Admin/5550040", AdminConstructor.class));
+
+        Data.type(verify, R.id.verify_code, code);
+        Data.click(verify, R.id.verify_btn);
+        AdminConstructor admin = Data.read("Admin/5550040", AdminConstructor.class);
+        assertEquals("Ravi +91 secret", admin.getName() + " " + admin.getCountryCode() + " " + admin.getPassword());
+        assertTrue(admin.getCreateTime().matches("\\d\\d_\\w+_\\d{4} \\d\\d:\\d\\d \\w+"));
+        assertEquals("5550040", Data.prefs().getString("user_phone", ""));
+        assertEquals("admin", Data.prefs().getString("user_type", ""));
+        assertEquals(AdminHome.class.getName(), Data.next(verifier));
     }
 
     @Test
