@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.rentatra.calling_bell.Constructor.AdminConstructor;
 
@@ -142,5 +143,13 @@ public class MainActivityTest {
         assertEquals(AlarmActivity.class.getName(), Data.next(main));
         assertEquals("user", Data.prefs().getString("user_type", ""));
         assertEquals("5550011", Data.prefs().getString("user_phone", ""));
+    }
+
+    @Test
+    public void aboutOpensThePageThatSaysWhatTheAppDoes() {
+        MainActivity main = open();
+        Data.click(main.getWindow().getDecorView(), R.id.about);
+        About_App about = Robolectric.buildActivity(About_App.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(((TextView) about.findViewById(R.id.about_text)).getText().toString().contains("sounds an alarm"));
     }
 }
