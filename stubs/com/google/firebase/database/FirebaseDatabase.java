@@ -14,10 +14,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,13 +44,8 @@ public class FirebaseDatabase {
     public synchronized void setPersistenceEnabled(boolean enabled) {
         file = enabled ? new File(app.getApplicationContext().getFilesDir(), "firebase_database.json") : null;
         if (file != null && file.exists()) {
-            try (FileInputStream in = new FileInputStream(file)) {
-                byte[] data = new byte[(int) file.length()];
-                int read = 0;
-                while (read < data.length) {
-                    read += in.read(data, read, data.length - read);
-                }
-                root = new JSONObject(new String(data, StandardCharsets.UTF_8));
+            try {
+                root = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
             } catch (IOException | JSONException e) {
                 throw new IllegalStateException("Cannot read " + file, e);
             }
@@ -96,9 +90,7 @@ public class FirebaseDatabase {
                 parent.put(path.get(path.size() - 1), value);
             }
             if (file != null) {
-                try (FileOutputStream out = new FileOutputStream(file)) {
-                    out.write(root.toString().getBytes(StandardCharsets.UTF_8));
-                }
+                Files.write(file.toPath(), root.toString().getBytes(StandardCharsets.UTF_8));
             }
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("Cannot write " + path, e);
