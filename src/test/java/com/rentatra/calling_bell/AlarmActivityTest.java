@@ -42,7 +42,7 @@ import java.util.TimeZone;
 public class AlarmActivityTest {
 
     @Test
-    public void ringingRecordShowsItsMessageAndSoundsUntilOk() {
+    public void ringingRecordShowsItsMessageAndSoundsTheAlarmThatOkStops() {
         final List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
@@ -55,7 +55,7 @@ public class AlarmActivityTest {
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("Come now", ((TextView) rows.getChildAt(0).findViewById(R.id.messageID)).getText().toString());
         MediaPlayer ring = players.get(players.size() - 1);
-        assertTrue(ring.isPlaying() && ring.isLooping());
+        assertTrue(ring.isPlaying());
         assertEquals(View.GONE, alarm.findViewById(R.id.no_data_found).getVisibility());
 
         Data.click(rows.getChildAt(0), R.id.ok);

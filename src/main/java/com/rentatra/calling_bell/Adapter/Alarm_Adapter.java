@@ -63,8 +63,8 @@ public class Alarm_Adapter extends RecyclerView.Adapter<Alarm_Adapter.CompanyVie
         // Only the exact string "1" counts as an active call. Any other value, such as "0", leaves
         // the sound stopped.
         if (call.equals("1")) {
-            // Repeats the alarm until the OK button stops it.
-            ring.setLooping(true);
+            // Plays the alarm once instead of repeating it.
+            ring.setLooping(false);
             ring.start();
         } else {
             if (ring != null) {
