@@ -25,12 +25,16 @@ public class DataSnapshot {
         this.orderBy = orderBy;
     }
 
-    public boolean hasChild(String path) {
-        Object node = value;
-        for (String child : Query.split(path)) {
-            node = node instanceof JSONObject ? ((JSONObject) node).opt(child) : null;
+    /** The node at path under node, or null where the path leaves the tree. */
+    static Object at(Object node, List<String> path) {
+        for (String key : path) {
+            node = node instanceof JSONObject ? ((JSONObject) node).opt(key) : null;
         }
-        return node != null;
+        return node;
+    }
+
+    public boolean hasChild(String path) {
+        return at(value, Query.split(path)) != null;
     }
 
     /** The children ordered by key, or by the ordering child's value (missing values first). */
@@ -54,7 +58,7 @@ public class DataSnapshot {
     }
 
     private String orderValue(String child) {
-        Object node = value instanceof JSONObject ? ((JSONObject) value).opt(child) : null;
+        Object node = at(value, Query.split(child));
         return node == null ? "" : node.toString();
     }
 

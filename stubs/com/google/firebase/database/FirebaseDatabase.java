@@ -58,10 +58,7 @@ public class FirebaseDatabase {
 
     /** The value at path, a String or a copy of a JSONObject, or null. */
     synchronized Object read(List<String> path) {
-        Object node = root;
-        for (String key : path) {
-            node = node instanceof JSONObject ? ((JSONObject) node).opt(key) : null;
-        }
+        Object node = DataSnapshot.at(root, path);
         try {
             return node instanceof JSONObject ? new JSONObject(node.toString()) : node;
         } catch (JSONException e) {
