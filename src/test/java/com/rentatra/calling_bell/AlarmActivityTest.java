@@ -58,6 +58,13 @@ public class AlarmActivityTest {
         assertTrue(ring.isPlaying());
         assertEquals(View.GONE, alarm.findViewById(R.id.no_data_found).getVisibility());
 
+        // Any change under Users binds the row again: its earlier player is freed, a new one rings.
+        Data.member("5550031", "0", "", "5550039");
+        rows = Data.rows(alarm, R.id.recyclerView_ID);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(ring).getState());
+        ring = players.get(players.size() - 1);
+        assertTrue(ring.isPlaying());
+
         Data.click(rows.getChildAt(0), R.id.ok);
         UserConstructor record = Data.read("Users/5550030", UserConstructor.class);
         assertEquals("0", record.getCalling());

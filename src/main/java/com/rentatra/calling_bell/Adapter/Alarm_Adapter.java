@@ -57,8 +57,11 @@ public class Alarm_Adapter extends RecyclerView.Adapter<Alarm_Adapter.CompanyVie
 
         // Showing msg
         holder.messageTV.setText(msg);
-        // Set Sound
-        final MediaPlayer ring = MediaPlayer.create(context, R.raw.alarm);
+        // Set Sound, in place of the player this row held before
+        if (holder.ring != null) {
+            holder.ring.release();
+        }
+        final MediaPlayer ring = holder.ring = MediaPlayer.create(context, R.raw.alarm);
 
         // Only the exact string "1" counts as an active call. Any other value, such as "0", leaves
         // the sound stopped.
@@ -89,6 +92,15 @@ public class Alarm_Adapter extends RecyclerView.Adapter<Alarm_Adapter.CompanyVie
     }
 
     @Override
+    public void onViewRecycled(@NonNull CompanyViewHolder holder) {
+        // A row that leaves the list, or a list replaced by a new adapter, frees its player.
+        if (holder.ring != null) {
+            holder.ring.release();
+            holder.ring = null;
+        }
+    }
+
+    @Override
     public int getItemCount() {
         // Counts detailsList while rows read filtered_product_List. The constructors point both at
         // the same list.
@@ -99,6 +111,7 @@ public class Alarm_Adapter extends RecyclerView.Adapter<Alarm_Adapter.CompanyVie
 
         TextView messageTV;
         Button okBtn;
+        MediaPlayer ring;
 
         public CompanyViewHolder(@NonNull View itemView) {
             super(itemView);
