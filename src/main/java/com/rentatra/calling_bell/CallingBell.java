@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.support.v4.content.ContextCompat;
 import android.widget.TimePicker;
 
 import com.google.firebase.FirebaseApp;
@@ -41,7 +42,7 @@ public class CallingBell extends Application {
         int current_hour=calendar.get(Calendar.HOUR_OF_DAY);
         if(current_hour >= 10 && current_hour <= 17) {
             if(userType.equals("user")){
-                startService(new Intent(this,MyAlarmService.class));
+                ContextCompat.startForegroundService(this,new Intent(this,MyAlarmService.class));
             }
             else{
                 stopService(new Intent(this,MyAlarmService.class));
