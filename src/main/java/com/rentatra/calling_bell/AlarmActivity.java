@@ -49,6 +49,7 @@ public class AlarmActivity extends AppCompatActivity implements NavigationView.O
     String userPhone;
     String userType;
     MediaPlayer ring;
+    private ValueEventListener usersListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,6 +62,7 @@ public class AlarmActivity extends AppCompatActivity implements NavigationView.O
         ring= MediaPlayer.create(this,R.raw.alarm);
         if(ring != null){
             ring.stop();
+            ring.release();
         }
         if(userType.equals("user")){
             startService(new Intent(this,MyAlarmService.class));
@@ -92,7 +94,7 @@ public class AlarmActivity extends AppCompatActivity implements NavigationView.O
         details_List_recycler.setLayoutManager(linearLayoutManager);
         detailstList = new ArrayList<>();
 
-        userDB.orderByChild("name").addValueEventListener(new ValueEventListener() {
+        usersListener = userDB.orderByChild("name").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 detailstList.clear();
@@ -118,6 +120,12 @@ public class AlarmActivity extends AppCompatActivity implements NavigationView.O
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        userDB.orderByChild("name").removeEventListener(usersListener);
+        super.onDestroy();
     }
 
     @Override
@@ -207,6 +215,7 @@ public class AlarmActivity extends AppCompatActivity implements NavigationView.O
                 editor.clear();
                 editor.commit();
                 startActivity(new Intent(AlarmActivity.this,MainActivity.class));
+                finish();
             }
         });
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
