@@ -202,7 +202,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     }
                     @Override
-                    public void onCancelled(@NonNull DatabaseError databaseError) { }
+                    public void onCancelled(@NonNull DatabaseError databaseError) {
+                        Toast.makeText(MainActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
                 });
             }
 
@@ -240,7 +242,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     }
                     @Override
-                    public void onCancelled(@NonNull DatabaseError databaseError) { }
+                    public void onCancelled(@NonNull DatabaseError databaseError) {
+                        Toast.makeText(MainActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
                 });
             }
         });
@@ -317,7 +321,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     }
                                 }
                                 @Override
-                                public void onCancelled(@NonNull DatabaseError databaseError) {  }
+                                public void onCancelled(@NonNull DatabaseError databaseError) {
+                                    Toast.makeText(MainActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                                }
                             });
                         }
                         else{
@@ -325,7 +331,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     }
                     @Override
-                    public void onCancelled(@NonNull DatabaseError databaseError) {   }
+                    public void onCancelled(@NonNull DatabaseError databaseError) {
+                        Toast.makeText(MainActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
                 });
             }
 
@@ -356,7 +364,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     }
                                 }
                                 @Override
-                                public void onCancelled(@NonNull DatabaseError databaseError) { }
+                                public void onCancelled(@NonNull DatabaseError databaseError) {
+                                    Toast.makeText(MainActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                                }
                             });
                         }
                         else{
@@ -365,7 +375,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     }
                     @Override
-                    public void onCancelled(@NonNull DatabaseError databaseError) {    }
+                    public void onCancelled(@NonNull DatabaseError databaseError) {
+                        Toast.makeText(MainActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
                 });
             }
         });
