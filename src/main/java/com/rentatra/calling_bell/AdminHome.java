@@ -51,7 +51,7 @@ public class AdminHome extends AppCompatActivity implements View.OnClickListener
         editor = sharedPreferences.edit();
         adminPhone = sharedPreferences.getString("user_phone", "");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.admintoolbar);
+        Toolbar toolbar = findViewById(R.id.admintoolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("My Group");
 
@@ -64,8 +64,8 @@ public class AdminHome extends AppCompatActivity implements View.OnClickListener
         findViewById(R.id.admin_about).setOnClickListener(this);
         findViewById(R.id.admin_logout).setOnClickListener(this);
 
-        noDataText = (TextView) findViewById(R.id.no_member_found);
-        memberRecycler = (RecyclerView) findViewById(R.id.member_recyclerView);
+        noDataText = findViewById(R.id.no_member_found);
+        memberRecycler = findViewById(R.id.member_recyclerView);
         memberRecycler.setLayoutManager(new LinearLayoutManager(this));
         memberList = new ArrayList<>();
 
@@ -118,11 +118,11 @@ public class AdminHome extends AppCompatActivity implements View.OnClickListener
         alertDialog.show();
 
         dialog_view.findViewById(R.id.ccp).setVisibility(View.GONE);
-        final EditText nameET = (EditText) dialog_view.findViewById(R.id.reg_name);
-        final EditText phoneET = (EditText) dialog_view.findViewById(R.id.reg_phone);
-        final EditText passwordET = (EditText) dialog_view.findViewById(R.id.reg_password);
-        Button cancelBtn = (Button) dialog_view.findViewById(R.id.reg_cancelBtn);
-        Button submitBtn = (Button) dialog_view.findViewById(R.id.reg_submit);
+        final EditText nameET = dialog_view.findViewById(R.id.reg_name);
+        final EditText phoneET = dialog_view.findViewById(R.id.reg_phone);
+        final EditText passwordET = dialog_view.findViewById(R.id.reg_password);
+        Button cancelBtn = dialog_view.findViewById(R.id.reg_cancelBtn);
+        Button submitBtn = dialog_view.findViewById(R.id.reg_submit);
 
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override

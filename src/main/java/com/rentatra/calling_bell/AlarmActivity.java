@@ -70,7 +70,7 @@ public class AlarmActivity extends AppCompatActivity implements NavigationView.O
 
         overridePendingTransition(R.anim.slide_in,R.anim.slide_out);
 
-        regToolBar = (Toolbar)findViewById(R.id.regtoolbar);
+        regToolBar = findViewById(R.id.regtoolbar);
         setSupportActionBar(regToolBar);
         getSupportActionBar().setTitle("Home");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -79,17 +79,17 @@ public class AlarmActivity extends AppCompatActivity implements NavigationView.O
         userDB = FirebaseDatabase.getInstance().getReference("Users");
         userDB.keepSynced(true);
 
-        mDrawerLayout = (DrawerLayout)findViewById(R.id.drawerlayout_ID);
+        mDrawerLayout = findViewById(R.id.drawerlayout_ID);
         mToggle= new ActionBarDrawerToggle(this,mDrawerLayout,R.string.open,R.string.close);
         mDrawerLayout.addDrawerListener(mToggle);
         mToggle.syncState();
 
-        NavigationView navigationView =(NavigationView)findViewById(R.id.navigation_ID);
+        NavigationView navigationView =findViewById(R.id.navigation_ID);
         navigationView.setNavigationItemSelectedListener(this);
 
 
-        noDataText = (TextView)findViewById(R.id.no_data_found);
-        details_List_recycler = (RecyclerView)findViewById(R.id.recyclerView_ID);
+        noDataText = findViewById(R.id.no_data_found);
+        details_List_recycler = findViewById(R.id.recyclerView_ID);
         LinearLayoutManager linearLayoutManager =new LinearLayoutManager(this);
         details_List_recycler.setLayoutManager(linearLayoutManager);
         detailstList = new ArrayList<>();
@@ -145,8 +145,7 @@ public class AlarmActivity extends AppCompatActivity implements NavigationView.O
                 stop_Service();
                 break;
         }
-        DrawerLayout drawerLayout =(DrawerLayout) findViewById(R.id.drawerlayout_ID);
-        drawerLayout.closeDrawer(GravityCompat.START);
+        mDrawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -174,9 +173,8 @@ public class AlarmActivity extends AppCompatActivity implements NavigationView.O
     @Override
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void onBackPressed() {
-        DrawerLayout drawerLayout =(DrawerLayout) findViewById(R.id.drawerlayout_ID);
-        if(drawerLayout.isDrawerOpen(GravityCompat.START))
-            drawerLayout.closeDrawer(GravityCompat.START);
+        if(mDrawerLayout.isDrawerOpen(GravityCompat.START))
+            mDrawerLayout.closeDrawer(GravityCompat.START);
         else
             finishAffinity();
     }

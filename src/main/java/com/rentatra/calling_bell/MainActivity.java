@@ -75,9 +75,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         mAuth= FirebaseAuth.getInstance();
 
-        aboutBtn = (LinearLayout)findViewById(R.id.about);
-        signinBtn = (Button)findViewById(R.id.btn_signIn);
-        createGroupTV=(TextView)findViewById(R.id.txt_create_group);
+        aboutBtn = findViewById(R.id.about);
+        signinBtn = findViewById(R.id.btn_signIn);
+        createGroupTV=findViewById(R.id.txt_create_group);
 
         createGroupTV.setOnClickListener(this);
         signinBtn.setOnClickListener(this);
@@ -151,14 +151,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         final AlertDialog alertDialog=builder.create();
         alertDialog.show();
 
-        final EditText nameET=(EditText) dialog_view.findViewById(R.id.reg_name);
-        final EditText phoneET=(EditText) dialog_view.findViewById(R.id.reg_phone);
-        final EditText passwordET=(EditText) dialog_view.findViewById(R.id.reg_password);
+        final EditText nameET=dialog_view.findViewById(R.id.reg_name);
+        final EditText phoneET=dialog_view.findViewById(R.id.reg_phone);
+        final EditText passwordET=dialog_view.findViewById(R.id.reg_password);
 
-        final CountryCodePicker ccp = (CountryCodePicker) dialog_view.findViewById(R.id.ccp);
+        final CountryCodePicker ccp = dialog_view.findViewById(R.id.ccp);
 
-        Button cancelBtn = (Button)dialog_view.findViewById(R.id.reg_cancelBtn);
-        Button submitBtn = (Button)dialog_view.findViewById(R.id.reg_submit);
+        Button cancelBtn = dialog_view.findViewById(R.id.reg_cancelBtn);
+        Button submitBtn = dialog_view.findViewById(R.id.reg_submit);
 
 
         cancelBtn.setOnClickListener(new View.OnClickListener() {
@@ -262,11 +262,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         final AlertDialog alertDialog=builder.create();
         alertDialog.show();
 
-        final EditText phoneET=(EditText) dialog_view.findViewById(R.id.signin_phone);
-        final EditText passwordET=(EditText) dialog_view.findViewById(R.id.signin_password);
+        final EditText phoneET=dialog_view.findViewById(R.id.signin_phone);
+        final EditText passwordET=dialog_view.findViewById(R.id.signin_password);
 
-        Button cancelBtn = (Button)dialog_view.findViewById(R.id.signin_cancelBtn);
-        Button submitBtn = (Button)dialog_view.findViewById(R.id.signin_submit);
+        Button cancelBtn = dialog_view.findViewById(R.id.signin_cancelBtn);
+        Button submitBtn = dialog_view.findViewById(R.id.signin_submit);
 
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -52,8 +52,8 @@ public class User_Verify_Activity extends AppCompatActivity implements View.OnCl
         mAuth = FirebaseAuth.getInstance();
         adminDB = FirebaseDatabase.getInstance().getReference("Admin");
 
-        codeET = (EditText) findViewById(R.id.verify_code);
-        Button verifyBtn = (Button) findViewById(R.id.verify_btn);
+        codeET = findViewById(R.id.verify_code);
+        Button verifyBtn = findViewById(R.id.verify_btn);
         verifyBtn.setOnClickListener(this);
 
         PhoneAuthProvider.getInstance().verifyPhoneNumber(countryCode + phone, 60, TimeUnit.SECONDS, this,

@@ -115,8 +115,8 @@ public class Alarm_Adapter extends RecyclerView.Adapter<Alarm_Adapter.CompanyVie
 
         public CompanyViewHolder(@NonNull View itemView) {
             super(itemView);
-            okBtn = (Button) itemView.findViewById(R.id.ok);
-            messageTV = (TextView) itemView.findViewById(R.id.messageID);
+            okBtn = itemView.findViewById(R.id.ok);
+            messageTV = itemView.findViewById(R.id.messageID);
         }
     }
 }

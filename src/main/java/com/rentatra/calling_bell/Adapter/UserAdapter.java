@@ -113,9 +113,9 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.CompanyViewHol
                 final Dialog developerDialog = new Dialog(context);
                 developerDialog.setContentView(R.layout.send_message);
                 developerDialog.show();
-                final EditText messageET = (EditText) developerDialog.findViewById(R.id.send_message_ID);
-                Button cancelBtn = (Button) developerDialog.findViewById(R.id.cancelBtn);
-                Button sendBtn = (Button) developerDialog.findViewById(R.id.send_btn);
+                final EditText messageET = developerDialog.findViewById(R.id.send_message_ID);
+                Button cancelBtn = developerDialog.findViewById(R.id.cancelBtn);
+                Button sendBtn = developerDialog.findViewById(R.id.send_btn);
 
                 cancelBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -213,11 +213,11 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.CompanyViewHol
 
         public CompanyViewHolder(@NonNull View itemView) {
             super(itemView);
-            callBtn = (ImageView) itemView.findViewById(R.id.calling);
-            rejectBtn = (ImageView) itemView.findViewById(R.id.remove);
-            callEndBtn = (ImageView) itemView.findViewById(R.id.callend);
-            msgBtn = (ImageView) itemView.findViewById(R.id.message);
-            nameTV = (TextView) itemView.findViewById(R.id.name);
+            callBtn = itemView.findViewById(R.id.calling);
+            rejectBtn = itemView.findViewById(R.id.remove);
+            callEndBtn = itemView.findViewById(R.id.callend);
+            msgBtn = itemView.findViewById(R.id.message);
+            nameTV = itemView.findViewById(R.id.name);
         }
     }
 }
