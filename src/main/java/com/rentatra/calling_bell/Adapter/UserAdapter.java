@@ -110,17 +110,17 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.CompanyViewHol
         holder.msgBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Dialog developerDialog = new Dialog(context);
-                developerDialog.setContentView(R.layout.send_message);
-                developerDialog.show();
-                final EditText messageET = developerDialog.findViewById(R.id.send_message_ID);
-                Button cancelBtn = developerDialog.findViewById(R.id.cancelBtn);
-                Button sendBtn = developerDialog.findViewById(R.id.send_btn);
+                final Dialog messageDialog = new Dialog(context);
+                messageDialog.setContentView(R.layout.send_message);
+                messageDialog.show();
+                final EditText messageET = messageDialog.findViewById(R.id.send_message_ID);
+                Button cancelBtn = messageDialog.findViewById(R.id.cancelBtn);
+                Button sendBtn = messageDialog.findViewById(R.id.send_btn);
 
                 cancelBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        developerDialog.dismiss();
+                        messageDialog.dismiss();
                     }
                 });
 
@@ -145,13 +145,13 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.CompanyViewHol
                         userDB.child(phone).child("message").setValue(message);
                         userDB.child(phone).child("lastCallTime").setValue(time);
 
-                        developerDialog.dismiss();
+                        messageDialog.dismiss();
                         Toast.makeText(context, "Messege has been send to "+name, Toast.LENGTH_LONG).show();
 
                     }
                 });
 
-                developerDialog.show();
+                messageDialog.show();
 
             }
         });
@@ -190,8 +190,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.CompanyViewHol
                         });
 
                 // Showing AlertDialog
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                builder.create().show();
 
             }
         });
@@ -201,7 +200,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.CompanyViewHol
 
     @Override
     public int getItemCount() {
-        // Counts detailsList while rows read filtered_product_List. The constructor points both at
+        // Counts detailsList while rows read filtered_product_List. The constructors point both at
         // the same list.
         return detailsList.size();
     }
