@@ -24,13 +24,13 @@ import java.util.List;
 public class Alarm_Adapter extends RecyclerView.Adapter<Alarm_Adapter.CompanyViewHolder> {
 
     private Context context;
-    private List<UserConstructor> detailsList, filtered_product_List;
+    private List<UserConstructor> detailsList, filteredList;
     private DatabaseReference userDB;
 
     public Alarm_Adapter(Context context, List<UserConstructor> detailsList) {
         this.context = context;
         this.detailsList = detailsList;
-        this.filtered_product_List = detailsList;
+        this.filteredList = detailsList;
     }
 
     @NonNull
@@ -50,10 +50,10 @@ public class Alarm_Adapter extends RecyclerView.Adapter<Alarm_Adapter.CompanyVie
         userDB.keepSynced(true);
         // Name, phone, message and calling must all be present on the record. A missing one throws
         // a NullPointerException from toString().
-        final String name = filtered_product_List.get(position).getName().toString();
-        final String phone = filtered_product_List.get(position).getPhone().toString();
-        final String msg = filtered_product_List.get(position).getMessage().toString();
-        final String call = filtered_product_List.get(position).getCalling().toString();
+        final String name = filteredList.get(position).getName().toString();
+        final String phone = filteredList.get(position).getPhone().toString();
+        final String msg = filteredList.get(position).getMessage().toString();
+        final String call = filteredList.get(position).getCalling().toString();
 
         // Showing msg
         holder.messageTV.setText(msg);
@@ -102,7 +102,7 @@ public class Alarm_Adapter extends RecyclerView.Adapter<Alarm_Adapter.CompanyVie
 
     @Override
     public int getItemCount() {
-        // Counts detailsList while rows read filtered_product_List. The constructors point both at
+        // Counts detailsList while rows read filteredList. The constructor points both at
         // the same list.
         return detailsList.size();
     }

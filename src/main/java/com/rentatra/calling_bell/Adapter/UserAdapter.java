@@ -33,13 +33,13 @@ import java.util.List;
 public class UserAdapter extends RecyclerView.Adapter<UserAdapter.CompanyViewHolder> {
 
     private Context context;
-    private List<UserConstructor> detailsList, filtered_product_List;
+    private List<UserConstructor> detailsList, filteredList;
     private DatabaseReference userDB;
 
     public UserAdapter(Context context, List<UserConstructor> detailsList) {
         this.context = context;
         this.detailsList = detailsList;
-        this.filtered_product_List = detailsList;
+        this.filteredList = detailsList;
     }
 
     @NonNull
@@ -58,9 +58,9 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.CompanyViewHol
         userDB.keepSynced(true);
         // Name, phone and calling must be present. A missing one throws a NullPointerException
         // from toString().
-        final String name = filtered_product_List.get(position).getName().toString();
-        final String phone = filtered_product_List.get(position).getPhone().toString();
-        final String call = filtered_product_List.get(position).getCalling().toString();
+        final String name = filteredList.get(position).getName().toString();
+        final String phone = filteredList.get(position).getPhone().toString();
+        final String call = filteredList.get(position).getCalling().toString();
 
         // "1" means a call is in progress, so only the end button shows. Both branches set all
         // three visibilities because a recycled holder keeps whatever the previous row set.
@@ -200,7 +200,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.CompanyViewHol
 
     @Override
     public int getItemCount() {
-        // Counts detailsList while rows read filtered_product_List. The constructors point both at
+        // Counts detailsList while rows read filteredList. The constructor points both at
         // the same list.
         return detailsList.size();
     }
